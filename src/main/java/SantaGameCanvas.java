@@ -723,7 +723,7 @@ public final class SantaGameCanvas extends GameCanvas {
         if(isInView(platforms[i].position.x,
                     platforms[i].position.y, platforms[i].position.z,
                     player.position.x, player.position.y, player.position.z)) {
-          platforms[i].animate();
+          platforms[i].updatePose();
         }
       }
 
