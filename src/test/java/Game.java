@@ -14,8 +14,11 @@ final class Game {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_RIGHT = -7;
     static SantaGameCanvas canvas;
 
-    //Starts the MIDlet; it opens on the language screen
+    //Starts the MIDlet, once; it opens on the language screen
     static void boot() throws InterruptedException {
+        if (canvas != null) {
+            return;
+        }
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SantaQuest"});
         //the display shows the canvas shortly after startApp
         for (int i = 0; i < 100 && canvas == null; i++) {
@@ -64,7 +67,18 @@ final class Game {
     static void standOn(int platform) {
         Player2 p = SantaGameCanvas.platforms[platform];
         SantaGameCanvas.player.aabbBody.setPosition(p.getX(), 52, p.getZ());
+        SantaGameCanvas.player.velocity.set(0, 0, 0);
         tick(1);
+    }
+
+    //Jumps from the platform Santa stands on, walking forward for the first walkTicks ticks, and
+    //waits for the landing
+    static void jump(int walkTicks) {
+        canvas.keyPressed(UP);
+        hold(FIRE, 1);
+        tick(walkTicks - 1);
+        canvas.keyReleased(UP);
+        tick(30 - walkTicks);
     }
 
     //The wrapped lines of the about, help or greeting screen
