@@ -1,5 +1,4 @@
 import javax.microedition.media.Manager;
-import javax.microedition.media.Player;
 
 /**
  * Plays the looping music tracks
@@ -15,8 +14,8 @@ public final class SoundManager {
     public static boolean soundEnabled = true;
     //Last track started, -1 before any
     static int currentTrack = -1;
-    //Player of the current track, null while stopped
-    static Player player;
+    //Media player of the current track, null while stopped; the game's own Player is Santa
+    static javax.microedition.media.Player player;
 
     //Starts the track looping in place of the current one; does nothing while sound is off
     public static void play(int track) {
