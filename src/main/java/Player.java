@@ -40,7 +40,7 @@ public final class Player extends Entity {
 
     //Puts Santa on top of platform 0, which every level lays at the origin
     private void restart() {
-        aabbBody.setPosition(0, (SantaGameCanvas.platforms[0].size.y + size.y) / 2 + 1, 0);
+        aabbBody.setPosition(0, restHeight(SantaGameCanvas.platforms[0]), 0);
         position.set(aabbBody.getX(), aabbBody.getY(), aabbBody.getZ());
         velocity.set(0, 0, 0);
         standing = -1;
@@ -72,8 +72,7 @@ public final class Player extends Entity {
         if (standing >= 0) {
             Player2 platform = SantaGameCanvas.platforms[standing];
             if (oldY > platform.getY()) {
-                //Lands one unit above the top, where the boxes no longer overlap
-                aabbBody.setPosition(aabbBody.getX(), platform.getY() + (platform.size.y + size.y) / 2 + 1, aabbBody.getZ());
+                aabbBody.setPosition(aabbBody.getX(), platform.getY() + restHeight(platform), aabbBody.getZ());
             } else {
                 //Hit the platform from below
                 aabbBody.setPosition(aabbBody.getX(), oldY, aabbBody.getZ());
@@ -104,6 +103,12 @@ public final class Player extends Entity {
             //The crouched platform at the end of the route finishes the level
             SantaGameCanvas.startLevel();
         }
+    }
+
+    //Height of Santa's centre above a platform's centre when he stands on it: one unit above the
+    //top, where the boxes no longer overlap
+    private int restHeight(Player2 platform) {
+        return (platform.size.y + size.y) / 2 + 1;
     }
 
     //Index of the first platform the box overlaps, or -1
