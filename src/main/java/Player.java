@@ -121,10 +121,11 @@ public final class Player extends Entity {
         return -1;
     }
 
-    //Takes a life and starts Santa again; with none left the game goes back to the main menu
+    //Takes a life and puts Santa back on platform 0, on the last life too, so that no frame before
+    //the next newGame() counts the fall again; with none left the game goes back to the main menu
     private void loseLife() {
+        restart();
         if (--lives > 0) {
-            restart();
             return;
         }
         //As the pause menu's Main Menu does

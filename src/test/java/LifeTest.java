@@ -25,5 +25,10 @@ public class LifeTest {
         santa.aabbBody.setPosition(0, -200, 0);
         Game.tick(1);
         assertEquals("main menu", 1, SantaGameCanvas.screenState);
+
+        //PLAY sets state 2 before newGame(); a frame may step the game in between
+        SantaGameCanvas.setScreenState(2);
+        Game.tick(1);
+        assertEquals(2, SantaGameCanvas.screenState);
     }
 }
