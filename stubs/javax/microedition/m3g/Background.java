@@ -5,10 +5,6 @@ package javax.microedition.m3g;
  * only the members the game calls.
  */
 public class Background extends Object3D {
-    //True if clear fills the colour buffer
-    private boolean colorClearEnabled = true;
-
     public void setColorClearEnable(boolean enable) {
-        colorClearEnabled = enable;
     }
 }

@@ -5,10 +5,6 @@ package javax.microedition.m3g;
  * only the members the game calls.
  */
 public abstract class Node extends Transformable {
-    //True while the renderer may draw this node
-    private boolean renderingEnabled = true;
-
     public void setRenderingEnable(boolean enable) {
-        renderingEnabled = enable;
     }
 }

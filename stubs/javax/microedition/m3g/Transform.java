@@ -6,7 +6,7 @@ package javax.microedition.m3g;
  */
 public class Transform {
     //Row-major 4x4 matrix
-    final float[] matrix = new float[16];
+    private final float[] matrix = new float[16];
 
     public Transform() {
         setIdentity();

@@ -5,10 +5,6 @@ package javax.microedition.m3g;
  * only the members the game calls.
  */
 public class World extends Group {
-    //Camera the world is seen through
-    private Camera activeCamera;
-
     public void setActiveCamera(Camera camera) {
-        activeCamera = camera;
     }
 }
