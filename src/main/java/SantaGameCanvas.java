@@ -576,7 +576,7 @@ public final class SantaGameCanvas extends GameCanvas {
     int listY = edge - font.getHeight() * wrappedLines.length / 2;
     for(i = 0; i < wrappedLines.length; ++i) {
       drawShadowedText(g, wrappedLines[i], screenWidth / 2,
-                       listY + i * smallFont.getHeight(),
+                       listY + i * font.getHeight(),
                        Graphics.HCENTER | Graphics.TOP, 0xFF, 0xFFFFFF, font);
     }
     renderSnow(g);
