@@ -70,7 +70,7 @@ public final class Player extends Entity {
         aabbBody.move(0, velocity.y / 10, 0);
         standing = hitPlatform();
         if (standing >= 0) {
-            Player2 platform = SantaGameCanvas.platforms[standing];
+            Platform platform = SantaGameCanvas.platforms[standing];
             if (oldY > platform.getY()) {
                 aabbBody.setPosition(aabbBody.getX(), platform.getY() + restHeight(platform), aabbBody.getZ());
             } else {
@@ -107,7 +107,7 @@ public final class Player extends Entity {
 
     //Height of Santa's centre above a platform's centre when he stands on it: one unit above the
     //top, where the boxes no longer overlap
-    private int restHeight(Player2 platform) {
+    private int restHeight(Platform platform) {
         return (platform.size.y + size.y) / 2 + 1;
     }
 

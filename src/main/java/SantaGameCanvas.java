@@ -138,7 +138,7 @@ public final class SantaGameCanvas extends GameCanvas {
   /**
    * Sizes match the tables in newGame: 15 platforms, 11 gifts and 8 enemies.
    */
-  public static Player2[] platforms = new Player2[15];
+  public static Platform[] platforms = new Platform[15];
   public static Gift[] gifts = new Gift[11];
   public static Enemy[] enemies = new Enemy[8];
   public static Player player;
@@ -209,7 +209,7 @@ public final class SantaGameCanvas extends GameCanvas {
     new Background();
     int i = 0;
     for(i = 0; i < platforms.length; ++i) {
-      platforms[i] = new Player2( -10, -80, i * 150, 55, 55, 10);
+      platforms[i] = new Platform( -10, -80, i * 150, 55, 55, 10);
     }
     for(i = 0; i < gifts.length; ++i) {
       gifts[i] = new Gift( -5, -20, i * 70);

@@ -65,7 +65,7 @@ final class Game {
 
     //Puts Santa on top of a platform of the current level
     static void standOn(int platform) {
-        Player2 p = SantaGameCanvas.platforms[platform];
+        Platform p = SantaGameCanvas.platforms[platform];
         SantaGameCanvas.player.aabbBody.setPosition(p.getX(), 52, p.getZ());
         SantaGameCanvas.player.velocity.set(0, 0, 0);
         tick(1);

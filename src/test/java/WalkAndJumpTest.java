@@ -27,7 +27,7 @@ public class WalkAndJumpTest {
         assertEquals(52, santa.getY());
 
         Game.standOn(2);
-        Player2 moving = SantaGameCanvas.platforms[2];
+        Platform moving = SantaGameCanvas.platforms[2];
         int offset = santa.getX() - moving.getX();
         Game.tick(20);
         assertTrue(moving.getX() != 0);

@@ -1,23 +1,23 @@
 /**
- * Represents a player in the Santa game
+ * Represents a platform in the Santa game
  */
-public final class Player2 extends Entity {
+public final class Platform extends Entity {
     //True if the Santa player is moved along with this entity
     public boolean scrolling = false;
     public int tickCount = 0;
     //True if the entity is currently moving
     public boolean moving = false;
-    //True if the player's facing and moving toward the right
+    //True if the platform is moving toward the right
     public boolean movingRight = true;
-    //True if the player is currently crouching
+    //True if the platform is currently crouching
     private boolean crouching = false;
-    //Minimum allowed x coordinate for player movement
+    //Minimum allowed x coordinate for platform movement
     public int minX = 0;
-    //Maximum allowed x coordinate for player movement
+    //Maximum allowed x coordinate for platform movement
     public int maxX = 0;
 
     /**
-     * Game entity for Santa
+     * Platform for Santa to stand on
      * @param x initial x coordinate
      * @param y initial y coordinate
      * @param z initial z coordinate
@@ -25,7 +25,7 @@ public final class Player2 extends Entity {
      * @param height height
      * @param breadth depth
      */
-    public Player2(int x, int y, int z, int width, int height, int breadth){
+    public Platform(int x, int y, int z, int width, int height, int breadth){
         // Position offsets are zero. 4096*2/4 evaluates to 2048, which is half of the 4096 units
         // that placePart treats as one model unit. Entity does not store these three box offsets.
         super(x,y,z, width, height, breadth, 0, 0, 0, 4096*2/4, 4096*2/4,  4096*2/4);
