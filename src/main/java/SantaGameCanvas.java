@@ -34,7 +34,7 @@ public final class SantaGameCanvas extends GameCanvas {
 
   public static int screenState = 999;
   private static int menuSelection = 0;
-  public static boolean helpShown = false;
+  public static boolean exitRequested = false;
   int animTime = 0;
   private static final Font menuFont = Font.getFont(
       Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -75,7 +75,7 @@ public final class SantaGameCanvas extends GameCanvas {
   public static final String[] languageNames = {"English", "Français",
       "Italiano", "Deutsch", "Español"};
 
-  public static final String[] titleTexts = {"Happy Holidays!",
+  public static final String[] greetingTexts = {"Happy Holidays!",
       "Joyeux Noël et Bonne Année!", "Buon Natale e Felice Anno Nuovo!",
       "Fröhliche Weihnachten!", "¡Feliz Navidad y Próspero Año Nuevo!"
   };
@@ -153,7 +153,7 @@ public final class SantaGameCanvas extends GameCanvas {
   public static float[]
       cameraPosition = new float[3];
 
-  public static float[] lightDirection;
+  public static float[] lookDirection;
   float spinAngle = 0;
   float platformHeight = 0;
   int animFrame = 0;
@@ -167,7 +167,7 @@ public final class SantaGameCanvas extends GameCanvas {
   /**
    * The title is drawn at y 6 in titleFont, followed by a 15 px gap.
    */
-  public static final int hudTop = 6 + titleFont.getHeight() + 15;
+  public static final int listTop = 6 + titleFont.getHeight() + 15;
 
   public static int visibleListBottom;
   public static int visibleLineCount;
@@ -181,22 +181,22 @@ public final class SantaGameCanvas extends GameCanvas {
   public static boolean turnRightHeld = false;
   public static boolean turnLeftHeld = false, upHeld = false, downHeld = false,
       fireHeld = false;
-  public static String topText = "", bottomText = "";
+  public static String leftText = "", rightText = "";
 
   /**
-   * Rounds the text area below hudTop down to whole menu-font lines, keeping 20 px at the bottom
-   * for the status text. Example: with height 208, hudTop 40 and line height 15, (208 - 20 - 40) /
+   * Rounds the text area below listTop down to whole menu-font lines, keeping 20 px at the bottom
+   * for the status text. Example: with height 208, listTop 40 and line height 15, (208 - 20 - 40) /
    * 15 = 9 lines, and the bottom is at 9 * 15 + 40 = 175.
    */
   public final void updateLayout() {
     screenWidth = getWidth();
     screenHeight = getHeight();
     visibleListBottom = screenHeight - 20;
-    visibleListBottom = visibleListBottom - hudTop;
+    visibleListBottom = visibleListBottom - listTop;
     visibleListBottom = visibleListBottom / menuFont.getHeight();
     visibleLineCount = visibleListBottom;
     visibleListBottom = visibleListBottom * menuFont.getHeight();
-    visibleListBottom = visibleListBottom + hudTop;
+    visibleListBottom = visibleListBottom + listTop;
   }
 
   SantaGameCanvas() {
@@ -330,8 +330,8 @@ public final class SantaGameCanvas extends GameCanvas {
              screenHeight - g.getFont().getHeight(),
              Graphics.HCENTER | Graphics.BOTTOM);
     renderSnow(g);
-    bottomText = footerTexts[languageIndex];
-    topText = "";
+    rightText = footerTexts[languageIndex];
+    leftText = "";
     drawStatusText(g);
     flushGraphics();
   }
@@ -382,8 +382,8 @@ public final class SantaGameCanvas extends GameCanvas {
                Graphics.HCENTER | Graphics.BOTTOM);
     }
     renderSnow(g);
-    bottomText = footerTexts[languageIndex];
-    topText = "";
+    rightText = footerTexts[languageIndex];
+    leftText = "";
     drawStatusText(g);
     flushGraphics();
   }
@@ -392,7 +392,7 @@ public final class SantaGameCanvas extends GameCanvas {
    * Draws a 3D scene of parts 5, 9 and 3 with the main-menu label for menuSelection between
    * arrows.
    */
-  final synchronized void renderGameplay() {
+  final synchronized void renderMainMenu() {
     // animTime grows 50 per frame for the animation of part 5 and stops at 3500.
     if(animTime < 3500) {
       animTime += 50;
@@ -495,19 +495,19 @@ public final class SantaGameCanvas extends GameCanvas {
   }
 
   /**
-   * Computes the camera's look direction into lightDirection: the forward vector pitched down by
+   * Computes the camera's look direction into lookDirection: the forward vector pitched down by
    * cameraPitch degrees, then turned by the smoothed yaw. Model.camera is placed cameraDistance
    * units behind the player along it, looking at the player. Dividing by 4096 gives scene units,
    * so cameraDistance 320 straight along +Z puts the camera 0.078 behind the player. Must run
-   * before isInView, which reads lightDirection; it is null until the first call.
+   * before isInView, which reads lookDirection; it is null until the first call.
    */
   public final void updateCamera(int pitchAngle, int yawAngle) {
-    lightDirection = new float[4];
-    System.arraycopy(forwardVector, 0, lightDirection, 0, forwardVector.length);
+    lookDirection = new float[4];
+    System.arraycopy(forwardVector, 0, lookDirection, 0, forwardVector.length);
     Transform t = new Transform();
     t.setIdentity();
     t.postRotate(cameraPitch, 1.f, 0.f, 0.f);
-    t.transform(lightDirection);
+    t.transform(lookDirection);
 
     t.setIdentity();
     // cameraYaw runs 0 to 4095; dividing by 11.7 gives degrees, e.g. 2048 gives about 175.
@@ -538,22 +538,22 @@ public final class SantaGameCanvas extends GameCanvas {
       smoothedYaw = 0.f;
     }
     t.postRotate(smoothedYaw, 0.f, 1.f, 0.f);
-    t.transform(lightDirection);
+    t.transform(lookDirection);
     // normalizeVector sums all four components, so w is zeroed to keep it out of the length.
-    lightDirection[3] = 0.f;
-    normalizeVector(lightDirection);
+    lookDirection[3] = 0.f;
+    normalizeVector(lookDirection);
 
     final float v5 = 4096.f;
-    cameraPosition[0] = (player.position.x - cameraDistance * lightDirection[0]) / v5;
-    cameraPosition[1] = (player.position.y - cameraDistance * lightDirection[1]) / v5;
-    cameraPosition[2] = (player.position.z - cameraDistance * lightDirection[2]) / v5;
+    cameraPosition[0] = (player.position.x - cameraDistance * lookDirection[0]) / v5;
+    cameraPosition[1] = (player.position.y - cameraDistance * lookDirection[1]) / v5;
+    cameraPosition[2] = (player.position.z - cameraDistance * lookDirection[2]) / v5;
     placeNode(Model.camera, cameraPosition,
               new float[] {
               player.position.x / v5, player.position.y / v5,
               player.position.z / v5}, upVector, null);
   }
 
-  public final void renderHelpScreen() {
+  public final void renderGreetingScreen() {
     int i;
     Graphics g = getGraphics();
     g.setColor(0xFF0000);
@@ -580,8 +580,8 @@ public final class SantaGameCanvas extends GameCanvas {
                        Graphics.HCENTER | Graphics.TOP, 0xFF, 0xFFFFFF, font);
     }
     renderSnow(g);
-    bottomText = footerTexts[languageIndex];
-    topText = "";
+    rightText = footerTexts[languageIndex];
+    leftText = "";
     drawStatusText(g);
     flushGraphics();
   }
@@ -603,7 +603,7 @@ public final class SantaGameCanvas extends GameCanvas {
     }
     // Number of lines that overflow the visible area; the up arrow shows once scrolled, the down
     // arrow while more lines follow.
-    maxScroll = wrappedLines.length - (visibleListBottom - hudTop) / lineHeight;
+    maxScroll = wrappedLines.length - (visibleListBottom - listTop) / lineHeight;
     if(maxScroll < 0) {
       maxScroll = 0;
     }
@@ -613,16 +613,16 @@ public final class SantaGameCanvas extends GameCanvas {
     if(scrollIndex > 0) {
       g.setColor(0xFF);
       // A blue copy offset by one pixel lies under the white arrow as a shadow.
-      g.fillTriangle(screenWidth / 2 + 1, hudTop - 4 - 5 + 1,
-                     screenWidth / 2 + 6 + 1, hudTop - 4 + 1,
-                     screenWidth / 2 - 6 + 1, hudTop - 4 + 1);
+      g.fillTriangle(screenWidth / 2 + 1, listTop - 4 - 5 + 1,
+                     screenWidth / 2 + 6 + 1, listTop - 4 + 1,
+                     screenWidth / 2 - 6 + 1, listTop - 4 + 1);
       g.setColor(0xFFFFFF);
-      g.fillTriangle(screenWidth / 2, hudTop - 4 - 5,
-                     screenWidth / 2 + 6, hudTop - 4,
-                     screenWidth / 2 - 6, hudTop - 4);
+      g.fillTriangle(screenWidth / 2, listTop - 4 - 5,
+                     screenWidth / 2 + 6, listTop - 4,
+                     screenWidth / 2 - 6, listTop - 4);
     }
     if(scrollIndex < maxScroll - 1) {
-      int bottomArrowY = hudTop + visibleLineCount * lineHeight;
+      int bottomArrowY = listTop + visibleLineCount * lineHeight;
       g.setColor(0xFF);
       g.fillTriangle(screenWidth / 2 + 1, bottomArrowY + 4 + 5 + 1,
                      screenWidth / 2 + 6 + 1, bottomArrowY + 4 + 1,
@@ -635,13 +635,13 @@ public final class SantaGameCanvas extends GameCanvas {
     for(int i = 0; i < wrappedLines.length; ++i) {
       if(i - scrollIndex >= 0 && i - scrollIndex <= visibleLineCount - 1) {
         drawText(g, wrappedLines[i], screenWidth / 2,
-                 hudTop + i * lineHeight - scrollIndex * lineHeight,
+                 listTop + i * lineHeight - scrollIndex * lineHeight,
                  Graphics.HCENTER | Graphics.TOP);
       }
     }
     renderSnow(g);
-    bottomText = footerTexts[languageIndex];
-    topText = "";
+    rightText = footerTexts[languageIndex];
+    leftText = "";
     drawStatusText(g);
     flushGraphics();
   }
@@ -674,8 +674,8 @@ public final class SantaGameCanvas extends GameCanvas {
       }
     }
     renderSnow(g);
-    bottomText = footerTexts[languageIndex];
-    topText = "";
+    rightText = footerTexts[languageIndex];
+    leftText = "";
     drawStatusText(g);
     flushGraphics();
   }
@@ -685,13 +685,13 @@ public final class SantaGameCanvas extends GameCanvas {
    * renderWorld. An object on the camera side of it (look direction dotted with
    * reference-minus-object not negative) is kept within sqrt(15000), about 122 units. An object
    * ahead is kept within 300. The squares are int, so an axis difference above 46340 overflows.
-   * Needs lightDirection set by updateCamera.
+   * Needs lookDirection set by updateCamera.
    */
   static final boolean isInView(int x, int y, int z, int camX, int camY,
                                 int camZ) {
     int xp = (x - camX) * (x - camX);
     int zp = (z - camZ) * (z - camZ);
-    if(lightDirection[0] * (camX - x) + lightDirection[2] * (camZ - z) >= 0) {
+    if(lookDirection[0] * (camX - x) + lookDirection[2] * (camZ - z) >= 0) {
       return (xp + zp) <= 150 * 100 ? true : false;
     }
     else {
@@ -773,7 +773,7 @@ public final class SantaGameCanvas extends GameCanvas {
     }
   }
 
-  private int getBottomMargin() {
+  private int getSideMargin() {
     if(screenWidth == 176 && screenHeight == 208) {
       return 5;
     }
@@ -787,7 +787,7 @@ public final class SantaGameCanvas extends GameCanvas {
 
   /**
    * levelIndex is pre-incremented. After level 2 it reaches 3, shows the greeting (state 8) with
-   * wrapped titleTexts and goes back to 0; otherwise the next level starts.
+   * wrapped greetingTexts and goes back to 0; otherwise the next level starts.
    */
   public static final void startLevel() {
     if(++levelIndex == 3) {
@@ -795,7 +795,7 @@ public final class SantaGameCanvas extends GameCanvas {
       cameraPitch = 40;
       cameraDistance = 220;
       screenState = 8;
-      wrappedLines = SantaGameCanvas.wrapText(titleTexts[languageIndex], menuFont, screenWidth - 2 * getLayoutOffset());
+      wrappedLines = SantaGameCanvas.wrapText(greetingTexts[languageIndex], menuFont, screenWidth - 2 * getLayoutOffset());
       levelIndex = 0;
     }
     else {
@@ -1194,19 +1194,19 @@ public final class SantaGameCanvas extends GameCanvas {
                     "3D Santa Quest|Version " + SantaQuest.version +
                     "||Copyright © Example Games 2005||All rights reserved||Production Team|Alex Smith|Jordan Lee" +
                     "||Development Team|Sam Taylor|Chris Morgan||QA Team|Pat Jones|Robin Brown||SFX Engineer|Casey Green",
-                    menuFont, screenWidth - 2 * getBottomMargin());
+                    menuFont, screenWidth - 2 * getSideMargin());
                 scrollIndex = 0;
                 setScreenState(3);
                 break;
               case 2: //help
                 wrappedLines = SantaGameCanvas.wrapText(helpTexts[languageIndex],
                     menuFont,
-                    screenWidth - 2 * getBottomMargin());
+                    screenWidth - 2 * getSideMargin());
                 scrollIndex = 0;
                 setScreenState(7);
                 break;
               case 3: //exit
-                helpShown = true;
+                exitRequested = true;
                 break;
             }
             break;
@@ -1287,7 +1287,7 @@ public final class SantaGameCanvas extends GameCanvas {
             break;
           case FIRE:
           case SOFTKEY_RIGHT:
-            // Restarting from 4096 makes renderGameplay replay its zoom-in; other returns to the
+            // Restarting from 4096 makes renderMainMenu replay its zoom-in; other returns to the
             // menu use 192, already below the 220 floor.
             cameraDistance = 4096;
             SoundManager.pause();
@@ -1488,11 +1488,11 @@ public final class SantaGameCanvas extends GameCanvas {
   }
 
   /**
-   * topText goes bottom-left and bottomText bottom-right.
+   * leftText goes bottom-left and rightText bottom-right.
    */
   public static final void drawStatusText(Graphics g) {
-    drawText(g, topText, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-    drawText(g, bottomText, screenWidth, screenHeight,
+    drawText(g, leftText, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+    drawText(g, rightText, screenWidth, screenHeight,
              Graphics.BOTTOM | Graphics.RIGHT);
   }
 
@@ -1502,16 +1502,16 @@ public final class SantaGameCanvas extends GameCanvas {
   }
 
   /**
-   * The first colour is drawn at +1, +1 underneath and the second on top at the given point,
-   * whatever the parameter names say.
+   * The shadow colour is drawn at +1, +1 underneath and the text colour on top at the given
+   * point.
    */
   private static void drawShadowedText(Graphics g, String aText, int aX, int aY,
-                                       int aAnchor, int aTextColor,
-                                       int aShadowColor, Font aFont) {
+                                       int aAnchor, int aShadowColor,
+                                       int aTextColor, Font aFont) {
     g.setFont(aFont);
-    g.setColor(aTextColor);
-    g.drawString(aText, aX + 1, aY + 1, aAnchor);
     g.setColor(aShadowColor);
+    g.drawString(aText, aX + 1, aY + 1, aAnchor);
+    g.setColor(aTextColor);
     g.drawString(aText, aX, aY, aAnchor);
   }
 
@@ -1590,8 +1590,8 @@ public final class SantaGameCanvas extends GameCanvas {
 
   public static final void placeNode(
                                 Node aCamera, float[] aEyePosition,
-                                float[] aLookAtPoint, float[] aUpVector, float[] aPositionVector) {
-    updateViewMatrix(aEyePosition, aLookAtPoint, aUpVector, aPositionVector);
+                                float[] aLookAtPoint, float[] aUpVector, float[] aLookDirection) {
+    updateViewMatrix(aEyePosition, aLookAtPoint, aUpVector, aLookDirection);
     // The eye position goes into the node's translation component, separate from the rotation
     // matrix, so it is not rotated by it.
     viewTransform.set(viewMatrix);
@@ -1600,10 +1600,10 @@ public final class SantaGameCanvas extends GameCanvas {
     ( (Transformable) aCamera).setTranslation(aEyePosition[0], aEyePosition[1],
                                              aEyePosition[2]);
     // When given, the array receives the normalized look direction.
-    if(aPositionVector != null) {
-      aPositionVector[0] = forwardAxis[0];
-      aPositionVector[1] = forwardAxis[1];
-      aPositionVector[2] = forwardAxis[2];
+    if(aLookDirection != null) {
+      aLookDirection[0] = forwardAxis[0];
+      aLookDirection[1] = forwardAxis[1];
+      aLookDirection[2] = forwardAxis[2];
     }
   }
 

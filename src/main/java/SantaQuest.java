@@ -26,7 +26,7 @@ public final class SantaQuest extends MIDlet implements Runnable {
 
     //Frame loop: draws the screen of the current state until EXIT is chosen
     public void run() {
-        while (!SantaGameCanvas.helpShown) {
+        while (!SantaGameCanvas.exitRequested) {
             frameCounter++;
             switch (SantaGameCanvas.screenState) {
                 case 4:
@@ -36,7 +36,7 @@ public final class SantaQuest extends MIDlet implements Runnable {
                     canvas.renderSoundScreen();
                     break;
                 case 1:
-                    canvas.renderGameplay();
+                    canvas.renderMainMenu();
                     break;
                 case 3:
                     canvas.renderAboutScreen(true);
@@ -52,7 +52,7 @@ public final class SantaQuest extends MIDlet implements Runnable {
                     canvas.renderPauseScreen();
                     break;
                 case 8:
-                    canvas.renderHelpScreen();
+                    canvas.renderGreetingScreen();
                     break;
             }
             try {

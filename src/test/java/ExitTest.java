@@ -13,7 +13,7 @@ public class ExitTest {
         //UP from PLAY wraps to EXIT
         Game.press(Game.UP);
         Game.press(Game.FIRE);
-        assertTrue(SantaGameCanvas.helpShown);
+        assertTrue(SantaGameCanvas.exitRequested);
         Game.frames();
         assertFalse("destroyed", MIDletBridge.getCurrentMIDlet() instanceof SantaQuest);
     }
