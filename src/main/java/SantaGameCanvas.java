@@ -222,15 +222,15 @@ public final class SantaGameCanvas extends GameCanvas {
         enemies[i] = new Enemy(128, -200, i * 70);
       }
     }
-    Random rg3 = new Random();
+    Random random = new Random();
 
-    rg3.setSeed(System.currentTimeMillis());
+    random.setSeed(System.currentTimeMillis());
     i = 0;
     for(i = 0; i < snowX.length; ++i) {
       // Snow positions are spread over the 176 x 208 defaults set above.
-      snowX[i] = Math.abs(rg3.nextInt()) % screenWidth;
-      snowY[i] = Math.abs(rg3.nextInt()) % screenHeight;
-      snowSize[i] = rg3.nextInt() % 2;
+      snowX[i] = Math.abs(random.nextInt()) % screenWidth;
+      snowY[i] = Math.abs(random.nextInt()) % screenHeight;
+      snowSize[i] = random.nextInt() % 2;
     }
 
     System.out.println("Canvas3D.Canvas3D.. 2");
@@ -413,26 +413,26 @@ public final class SantaGameCanvas extends GameCanvas {
 
     clearScreen(g);
 
-    int pX , pY ;
-    pY = pX = 0;
+    int offsetY, offsetZ;
+    offsetZ = offsetY = 0;
     // Per-resolution nudges of the player position; other sizes keep 0, 0.
     if(screenWidth == 128 && screenHeight == 128) {
-      pX = -15;
-      pY = -30;
+      offsetY = -15;
+      offsetZ = -30;
     }
     else if(screenWidth == 128 && screenHeight == 160) {
-      pX = -15;
-      pY = -15;
+      offsetY = -15;
+      offsetZ = -15;
     }
     else if(screenWidth == 176 && screenHeight == 220) {
-      pX = -25;
-      pY = -15;
+      offsetY = -25;
+      offsetZ = -15;
     }
     else if(screenWidth == 240 && screenHeight == 320) {
-      pX = -23;
-      pY = -5;
+      offsetY = -23;
+      offsetZ = -5;
     }
-    player.position.set(0, pX, pY);
+    player.position.set(0, offsetY, offsetZ);
     smoothedYaw = cameraYaw + 90;
     Model.camera.setOrientation(0,0,1,0);
     Model.camera.setTranslation(0, 0, 0);
@@ -446,30 +446,30 @@ public final class SantaGameCanvas extends GameCanvas {
       Model.parts[5].setOrientation(90.f, 1.f, 0, 0);
       Model.parts[5].setTranslation(0, 0.024f, -1.1f);
       renderNode(5);
-      final float maxX = 0.95f;
+      final float maxHeight = 0.95f;
 
       // While platformHeight rises by 0.025 per frame (38 frames to reach 0.95), animFrame cycles
-      // 12..20, giving times 1371 to 2285 in v1 = 2400 * frame / 21. Once at the top animFrame is
-      // forced to 1 every frame, so v1 stays at 114.
+      // 12..20, giving times 1371 to 2285 in frameTime = 2400 * frame / 21. Once at the top
+      // animFrame is forced to 1 every frame, so frameTime stays at 114.
       ++animFrame;
       if(animFrame < 12 || animFrame > 20) {
         animFrame = 12;
       }
-      if(platformHeight < maxX) {
+      if(platformHeight < maxHeight) {
         platformHeight += 0.024999999f;
       }
-      if(platformHeight >= maxX) {
-        platformHeight = maxX;
+      if(platformHeight >= maxHeight) {
+        platformHeight = maxHeight;
         animFrame = 1;
       }
-      int v1 = 2400 * animFrame / 21;
-      ( (Object3D) Model.parts[9]).animate(v1);
+      int frameTime = 2400 * animFrame / 21;
+      ( (Object3D) Model.parts[9]).animate(frameTime);
       Model.parts[9].setOrientation(0, 0, 1.f, 0);
       Model.parts[9].setTranslation(0, -0.0025f, platformHeight);
       renderNode(9);
 
       Model.parts[3].setOrientation(0, 0, 1, 0);
-      Model.parts[3].setTranslation(0, -0.0125f, maxX);
+      Model.parts[3].setTranslation(0, -0.0125f, maxHeight);
       renderNode(3);
 
     }
@@ -543,14 +543,14 @@ public final class SantaGameCanvas extends GameCanvas {
     lookDirection[3] = 0.f;
     normalizeVector(lookDirection);
 
-    final float v5 = 4096.f;
-    cameraPosition[0] = (player.position.x - cameraDistance * lookDirection[0]) / v5;
-    cameraPosition[1] = (player.position.y - cameraDistance * lookDirection[1]) / v5;
-    cameraPosition[2] = (player.position.z - cameraDistance * lookDirection[2]) / v5;
+    final float sceneScale = 4096.f;
+    cameraPosition[0] = (player.position.x - cameraDistance * lookDirection[0]) / sceneScale;
+    cameraPosition[1] = (player.position.y - cameraDistance * lookDirection[1]) / sceneScale;
+    cameraPosition[2] = (player.position.z - cameraDistance * lookDirection[2]) / sceneScale;
     placeNode(Model.camera, cameraPosition,
               new float[] {
-              player.position.x / v5, player.position.y / v5,
-              player.position.z / v5}, upVector, null);
+              player.position.x / sceneScale, player.position.y / sceneScale,
+              player.position.z / sceneScale}, upVector, null);
   }
 
   public final void renderGreetingScreen() {
@@ -708,12 +708,12 @@ public final class SantaGameCanvas extends GameCanvas {
     // The sky image scrolls one full width per full turn, with skyYaw 1..4096 for cameraYaw
     // 0..4095. Example: at width 176, cameraYaw 1024 gives skyYaw 3072 and a shift of 132, so the
     // copies land at x -132 and 44. The second copy fills the gap on the right.
-    int skyYaw = 4096 - cameraYaw, skyBGW = Model.images[3].getWidth() * skyYaw / 4096;
-    g.drawImage(Model.images[3], ( -skyBGW), 0, 0);
-    g.drawImage(Model.images[3], Model.images[3].getWidth() - skyBGW, 0, 0);
+    int skyYaw = 4096 - cameraYaw, skyShift = Model.images[3].getWidth() * skyYaw / 4096;
+    g.drawImage(Model.images[3], ( -skyShift), 0, 0);
+    g.drawImage(Model.images[3], Model.images[3].getWidth() - skyShift, 0, 0);
     // Only reached when cameraYaw is above 4096, which makes the shift negative.
-    if(skyBGW < 0) {
-      g.drawImage(Model.images[3], -Model.images[3].getWidth() - skyBGW, 0, 0);
+    if(skyShift < 0) {
+      g.drawImage(Model.images[3], -Model.images[3].getWidth() - skyShift, 0, 0);
     }
 
     try {
@@ -837,8 +837,8 @@ public final class SantaGameCanvas extends GameCanvas {
       int lineSize = 0;
       while(offset < textLength &&
             lineSize <= lineWidth) {
-        char _c = text.charAt(offset);
-        if(_c == '|') {
+        char ch = text.charAt(offset);
+        if(ch == '|') {
           lastOffset = offset++;
           break;
         }
@@ -955,7 +955,7 @@ public final class SantaGameCanvas extends GameCanvas {
       platforms[0].crouch();
       platforms[14].crouch();
 
-      int tilings[] = {
+      int positions[] = {
           -68, 25, 0,
           68, 25, 0,
           0, 25, 68,
@@ -969,10 +969,10 @@ public final class SantaGameCanvas extends GameCanvas {
           0, 136, 272};
       offset = 0;
       for(i = 0; i < gifts.length; ++i) {
-        gifts[i].setPosition(tilings[offset++], tilings[offset++],
-                             tilings[offset++]);
+        gifts[i].setPosition(positions[offset++], positions[offset++],
+                             positions[offset++]);
       }
-      tilings = new int[] {
+      positions = new int[] {
           0, -68, -136,
            -272, -68, 68,
           272, -68, 68,
@@ -983,12 +983,12 @@ public final class SantaGameCanvas extends GameCanvas {
           0, -68, 748};
       offset = 0;
       for(i = 0; i < enemies.length; ++i) {
-        enemies[i].setPosition(tilings[offset++], tilings[offset++],
-                               tilings[offset++]);
+        enemies[i].setPosition(positions[offset++], positions[offset++],
+                               positions[offset++]);
       }
     }
     else if(levelIndex == 1) {
-      int tiles2[] = {
+      int platformPositions[] = {
           0, 0, 0,
           0, 0, 68,
           136, 0, 136,
@@ -1005,15 +1005,15 @@ public final class SantaGameCanvas extends GameCanvas {
           0, 0, 612,
           0, 0, -7480};
       offset = 0;
-      for(i = 0; i < tiles2.length; i += 3) {
-        platforms[offset].setPosition(tiles2[i + 0], tiles2[i + 1],
-                                      tiles2[i + 2]);
+      for(i = 0; i < platformPositions.length; i += 3) {
+        platforms[offset].setPosition(platformPositions[i + 0], platformPositions[i + 1],
+                                      platformPositions[i + 2]);
         ++offset;
       }
       platforms[0].crouch();
       platforms[10].crouch();
 
-      int tilings[] = {
+      int positions[] = {
           0, 37, 68,
           136, 37, 136,
            -136, 37, 136,
@@ -1028,10 +1028,10 @@ public final class SantaGameCanvas extends GameCanvas {
       };
       offset = 0;
       for(i = 0; i < gifts.length; ++i) {
-        gifts[i].setPosition(tilings[offset++], tilings[offset++],
-                             tilings[offset++]);
+        gifts[i].setPosition(positions[offset++], positions[offset++],
+                             positions[offset++]);
       }
-      tilings = new int[] {
+      positions = new int[] {
           0, -68, -68,
            -136, -68, 68,
           136, -68, 68,
@@ -1042,8 +1042,8 @@ public final class SantaGameCanvas extends GameCanvas {
           0, -68, 884};
       offset = 0;
       for(i = 0; i < enemies.length; ++i) {
-        enemies[i].setPosition(tilings[offset++], tilings[offset++],
-                               tilings[offset++]);
+        enemies[i].setPosition(positions[offset++], positions[offset++],
+                               positions[offset++]);
       }
     }
     else if(levelIndex == 2) {
@@ -1086,7 +1086,7 @@ public final class SantaGameCanvas extends GameCanvas {
       platforms[14].crouch();
 
       //gifts
-      int tilings[] = {
+      int positions[] = {
           -136, 37, 340,
           136, 37, 340,
           -136, 37, 476,
@@ -1101,11 +1101,11 @@ public final class SantaGameCanvas extends GameCanvas {
            -340, 37, 1632};
       offset = 0;
       for(i = 0; i < gifts.length; ++i) {
-        gifts[i].setPosition(tilings[offset++], tilings[offset++],
-                             tilings[offset++]);
+        gifts[i].setPosition(positions[offset++], positions[offset++],
+                             positions[offset++]);
       }
       //enemies
-      tilings = new int[] {
+      positions = new int[] {
            -136, -68, 136,
            -272, -68, 408,
           272, -68, 408,
@@ -1117,8 +1117,8 @@ public final class SantaGameCanvas extends GameCanvas {
            -748, -68, 1632};
       offset = 0;
       for(i = 0; i < enemies.length; ++i) {
-        enemies[i].setPosition(tilings[offset++], tilings[offset++],
-                               tilings[offset++]);
+        enemies[i].setPosition(positions[offset++], positions[offset++],
+                               positions[offset++]);
       }
     }
 
@@ -1465,10 +1465,10 @@ public final class SantaGameCanvas extends GameCanvas {
    * once past the bottom. A fresh Random seeded from the clock is made every frame.
    */
   final void moveSnow() {
-    Random rg3 = new Random();
-    rg3.setSeed(System.currentTimeMillis());
+    Random random = new Random();
+    random.setSeed(System.currentTimeMillis());
     for(int i = 0; i < snowX.length; ++i) {
-      if(rg3.nextInt() % 2 == 0) {
+      if(random.nextInt() % 2 == 0) {
         snowX[i]++;
       }
       else {
