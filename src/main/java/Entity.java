@@ -1,5 +1,3 @@
-import javax.microedition.m3g.Transformable;
-
 /**
  * Game object that interacts with the Santa player
  */
@@ -42,18 +40,18 @@ public class Entity {
     //Places the entity's transformation 
     public final void placePart(int nodeIndex){
         //apply 3D transformation
-        ((Transformable)Model.parts[nodeIndex]).setTranslation(((float) position.x) / (float) 4096, ((float) position.y) / (float) 4096, ((float) position.z) / (float) 4096);
+        Model.parts[nodeIndex].setTranslation(position.x / 4096f, position.y / 4096f, position.z / 4096f);
 
         // The translation treats 4096 as one model unit, so an x of 8192 becomes 2.0f. M3G
         // setOrientation takes its angle in degrees. Indices other than 4, 2 and 0 keep whatever
         // orientation they last had.
         if(nodeIndex == 4){
-            ((Transformable)Model.parts[nodeIndex]).setOrientation(90, 1, 0, 0);
+            Model.parts[nodeIndex].setOrientation(90, 1, 0, 0);
         }else if(nodeIndex == 2){
-            ((Transformable)Model.parts[nodeIndex]).setOrientation(180, 1, 0, 0);
+            Model.parts[nodeIndex].setOrientation(180, 1, 0, 0);
         }else if(nodeIndex == 0){
             //rotate around the y axis following the camera yaw
-            ((Transformable)Model.parts[nodeIndex]).setOrientation(SantaGameCanvas.cameraYaw/11.7f, 0, 1, 0);
+            Model.parts[nodeIndex].setOrientation(SantaGameCanvas.cameraYaw/11.7f, 0, 1, 0);
         }
 
         //render part

@@ -7,9 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Node;
-import javax.microedition.m3g.Object3D;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 
 /**
  * Canvas for the whole game: menus, help and about text, the 3D play view and input. Screen flow
@@ -225,7 +223,6 @@ public final class SantaGameCanvas extends GameCanvas {
     Random random = new Random();
 
     random.setSeed(System.currentTimeMillis());
-    i = 0;
     for(i = 0; i < snowX.length; ++i) {
       // Snow positions are spread over the 176 x 208 defaults set above.
       snowX[i] = Math.abs(random.nextInt()) % screenWidth;
@@ -274,8 +271,7 @@ public final class SantaGameCanvas extends GameCanvas {
     // of 180 or more is first unwrapped by 360 so the turn takes the short way. Example: with
     // current 350 and target 10, current becomes -10, steps to 0, and snaps to 10 next frame.
     if(currentAngle != targetAngle) {
-      int diff = 0;
-      diff = Math.abs(currentAngle - targetAngle);
+      int diff = Math.abs(currentAngle - targetAngle);
       if(diff >= 180) {
         if(currentAngle > targetAngle) {
           currentAngle = currentAngle - 360;
@@ -284,7 +280,6 @@ public final class SantaGameCanvas extends GameCanvas {
           currentAngle = currentAngle + 360;
         }
       }
-      int velocity = 0;
       if(diff > 10) {
         if(currentAngle < targetAngle) {
           currentAngle += 10;
@@ -442,7 +437,7 @@ public final class SantaGameCanvas extends GameCanvas {
       graphics3D.bindTarget(g ,true ,2|4|8);
       graphics3D.clear(Model.background);
       Model.camera.setTranslation(0, 0 ,1.f);
-       ( (Object3D) Model.parts[5]).animate(animTime);
+      Model.parts[5].animate(animTime);
       Model.parts[5].setOrientation(90.f, 1.f, 0, 0);
       Model.parts[5].setTranslation(0, 0.024f, -1.1f);
       renderNode(5);
@@ -463,7 +458,7 @@ public final class SantaGameCanvas extends GameCanvas {
         animFrame = 1;
       }
       int frameTime = 2400 * animFrame / 21;
-      ( (Object3D) Model.parts[9]).animate(frameTime);
+      Model.parts[9].animate(frameTime);
       Model.parts[9].setOrientation(0, 0, 1.f, 0);
       Model.parts[9].setTranslation(0, -0.0025f, platformHeight);
       renderNode(9);
@@ -559,7 +554,6 @@ public final class SantaGameCanvas extends GameCanvas {
     g.setColor(0xFF0000);
     g.fillRect(0, 0, screenWidth, screenHeight);
     g.drawImage(Model.images[4], 0, 0, 0);
-    i = 0;
     Font font = smallFont;
     int y;
     int edge = screenWidth == 176 && screenHeight == 208 ? 4 :0;
@@ -692,10 +686,10 @@ public final class SantaGameCanvas extends GameCanvas {
     int xp = (x - camX) * (x - camX);
     int zp = (z - camZ) * (z - camZ);
     if(lookDirection[0] * (camX - x) + lookDirection[2] * (camZ - z) >= 0) {
-      return (xp + zp) <= 150 * 100 ? true : false;
+      return (xp + zp) <= 150 * 100;
     }
     else {
-      return (xp + zp) <= 300 * 300 ? true : false;
+      return (xp + zp) <= 300 * 300;
     }
   }
 
@@ -709,7 +703,7 @@ public final class SantaGameCanvas extends GameCanvas {
     // 0..4095. Example: at width 176, cameraYaw 1024 gives skyYaw 3072 and a shift of 132, so the
     // copies land at x -132 and 44. The second copy fills the gap on the right.
     int skyYaw = 4096 - cameraYaw, skyShift = Model.images[3].getWidth() * skyYaw / 4096;
-    g.drawImage(Model.images[3], ( -skyShift), 0, 0);
+    g.drawImage(Model.images[3], -skyShift, 0, 0);
     g.drawImage(Model.images[3], Model.images[3].getWidth() - skyShift, 0, 0);
     // Only reached when cameraYaw is above 4096, which makes the shift negative.
     if(skyShift < 0) {
@@ -754,8 +748,6 @@ public final class SantaGameCanvas extends GameCanvas {
     }
     catch(Exception e) {
       e.printStackTrace();
-
-      e.toString();
     }
     finally {
             graphics3D.releaseTarget();
@@ -830,7 +822,6 @@ public final class SantaGameCanvas extends GameCanvas {
     // so minChars is 20. stringWidth is only called once a line passes 20 characters.
     int textLength = text.length();
     Vector<String> lines = new Vector<String>();
-    lines.removeAllElements();
     for(int offset = 0; offset < textLength; ++offset) {
       int firstOffset = offset;
       int lastOffset = -1;
@@ -877,7 +868,7 @@ public final class SantaGameCanvas extends GameCanvas {
     }
     String[] wrappedText = new String[lines.size()];
     for(int n = 0; n < wrappedText.length; ++n) {
-      wrappedText[n] = (String)lines.elementAt(n);
+      wrappedText[n] = lines.elementAt(n);
     }
     return wrappedText;
   }
@@ -1448,8 +1439,7 @@ public final class SantaGameCanvas extends GameCanvas {
   final void renderSnow(Graphics g) {
     moveSnow();
     g.setColor(0xFFFFFF);
-    int i = 0;
-    for(i = 0; i < snowX.length; ++i) {
+    for(int i = 0; i < snowX.length; ++i) {
       // snowSize holds nextInt() % 2, which can be -1, 0 or 1; only 0 gives a 1 px flake.
       if(snowSize[i] == 0) {
         g.fillRect(snowX[i], snowY[i], 1, 1);
@@ -1596,9 +1586,8 @@ public final class SantaGameCanvas extends GameCanvas {
     // matrix, so it is not rotated by it.
     viewTransform.set(viewMatrix);
 
-    ( (Transformable) aCamera).setTransform(viewTransform);
-    ( (Transformable) aCamera).setTranslation(aEyePosition[0], aEyePosition[1],
-                                             aEyePosition[2]);
+    aCamera.setTransform(viewTransform);
+    aCamera.setTranslation(aEyePosition[0], aEyePosition[1], aEyePosition[2]);
     // When given, the array receives the normalized look direction.
     if(aLookDirection != null) {
       aLookDirection[0] = forwardAxis[0];
