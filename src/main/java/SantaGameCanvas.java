@@ -305,9 +305,9 @@ public final class SantaGameCanvas extends GameCanvas {
     Model.camera.setTransform(null);
 
     try {
-      // Hints are ANTIALIAS, DITHER and TRUE_COLOR. releaseTarget in finally keeps the Graphics
-      // from staying bound when rendering throws.
-      graphics3D.bindTarget(g, true, 2|4|8);
+      // releaseTarget in finally keeps the Graphics from staying bound when rendering throws.
+      graphics3D.bindTarget(g, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER |
+                            Graphics3D.TRUE_COLOR);
       graphics3D.clear(Model.background);
       Model.camera.setTranslation(0.f, 0, 0.1f);
       Model.parts[6].setScale(0.35f, 0.35f, 0.35f);
@@ -342,7 +342,8 @@ public final class SantaGameCanvas extends GameCanvas {
     Model.camera.setTransform(null);
 
     try {
-      graphics3D.bindTarget(g, true, 2|4|8);
+      graphics3D.bindTarget(g, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER |
+                            Graphics3D.TRUE_COLOR);
       graphics3D.clear(Model.background);
       Model.parts[7].setScale(0.008f, 0.008f, 0.008f);
       Model.camera.setTranslation(0, 0, 1.f);
@@ -434,7 +435,8 @@ public final class SantaGameCanvas extends GameCanvas {
     Model.camera.setTransform(null);
 
     try {
-      graphics3D.bindTarget(g ,true ,2|4|8);
+      graphics3D.bindTarget(g, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER |
+                            Graphics3D.TRUE_COLOR);
       graphics3D.clear(Model.background);
       Model.camera.setTranslation(0, 0 ,1.f);
       Model.parts[5].animate(animTime);
@@ -711,7 +713,8 @@ public final class SantaGameCanvas extends GameCanvas {
     }
 
     try {
-      graphics3D.bindTarget(g, true, 2|4|8);
+      graphics3D.bindTarget(g, true, Graphics3D.ANTIALIAS | Graphics3D.DITHER |
+                            Graphics3D.TRUE_COLOR);
       graphics3D.clear(Model.background);
       for(int i = 0; i < platforms.length; ++i) {
         if(isInView(platforms[i].position.x,
@@ -1507,16 +1510,17 @@ public final class SantaGameCanvas extends GameCanvas {
 
   /**
    * Model.images[0] is a strip of 16-pixel cells: '0' to '9' at 0..144 and ':' at 160. A 16-pixel
-   * clip shows one cell, and anchor 20 is TOP | LEFT. Other characters draw nothing, and the clip
-   * is reset to the full screen afterwards.
+   * clip shows one cell. Other characters draw nothing, and the clip is reset to the full screen
+   * afterwards.
    */
   public static final void drawDigit(char c, Graphics g, int x, int y) {
     g.setClip(x, y, 16, Model.images[0].getHeight());
     if(c == ':') {
-      g.drawImage(Model.images[0], x - 160, y, 20);
+      g.drawImage(Model.images[0], x - 160, y, Graphics.TOP | Graphics.LEFT);
     }
     else if('0' <= c && c <= '9') {
-      g.drawImage(Model.images[0], x - (16 * (c - '0')), y, 20);
+      g.drawImage(Model.images[0], x - (16 * (c - '0')), y,
+                  Graphics.TOP | Graphics.LEFT);
     }
     g.setClip(0, 0, screenWidth, screenHeight);
   }

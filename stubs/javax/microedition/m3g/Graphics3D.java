@@ -5,6 +5,10 @@ package javax.microedition.m3g;
  * takes the calls the game makes and draws nothing.
  */
 public class Graphics3D {
+    //Rendering quality hints for bindTarget
+    public static final int ANTIALIAS = 2;
+    public static final int DITHER = 4;
+    public static final int TRUE_COLOR = 8;
     //The one renderer
     private static final Graphics3D instance = new Graphics3D();
 
